@@ -1,0 +1,54 @@
+package com.game.core;
+
+import android.os.Bundle;
+
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+/**
+ * Forwards recognizer results and errors to Lua through Speech.notifySpeech.
+ */
+class SpeechRecognizerListener implements RecognizerListener {
+    final Speech speech;
+
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onBeginOfSpeech() {
+    }
+
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onEndOfSpeech() {
+    }
+
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    }
+
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onVolumeChanged(int i, byte[] bArr) {
+    }
+
+    SpeechRecognizerListener(Speech speech) {
+        this.speech = speech;
+    }
+
+    /**
+     * Every partial result is appended to fullText. When isLast is set, Lua gets code 0 with the
+     * text parsed from this result.
+     */
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+        this.speech.fullText += Speech.parseResult(this.speech, recognizerResult);
+        if (isLast) {
+            Speech.notifySpeech(this.speech, 0, Speech.parseResult(this.speech, recognizerResult));
+        }
+    }
+
+    /**
+     * The recognizer error code is passed on as the Lua code, so any nonzero code signals failure.
+     */
+    @Override // com.iflytek.cloud.RecognizerListener
+    public void onError(SpeechError speechError) {
+        Speech.notifySpeech(this.speech, speechError.getErrorCode(), speechError.getPlainDescription(true));
+    }
+}
