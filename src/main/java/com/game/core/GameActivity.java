@@ -40,6 +40,7 @@ public class GameActivity extends Cocos2dxActivity {
         registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.m_myListener = new MyPhoneStateListener();
         this.m_tel_mgr = (TelephonyManager) getSystemService("phone");
+        this.m_tel_mgr.listen(this.m_myListener, 256);
         this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         WxShare.getInstance().init(this);
         Log.d(TAG, "===================onCreate()=======end====");

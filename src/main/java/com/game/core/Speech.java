@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechRecognizer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,8 +22,11 @@ public class Speech {
     private HashMap<String, String> mIatResults = new LinkedHashMap<>();
     protected String fullText = "";
     private String key = "";
+    private SpeechRecognizer mIat;
 
     public void init(Activity activity) {
+        mContext = activity;
+        mIat = SpeechRecognizer.createRecognizer(activity, new SpeechInitListener(this));
     }
 
     public static Speech getInstance() {
@@ -32,7 +36,20 @@ public class Speech {
         return instance;
     }
 
+    /**
+     * The recognizer takes the written audio (audio_source -1) rather than the microphone.
+     */
     public void speechRecognize(String str, byte[] bArr) {
+        key = str;
+        fullText = "";
+        mIat.setParameter("audio_source", "-1");
+        int ret = mIat.startListening(new SpeechRecognizerListener(this));
+        if (ret != 0) {
+            sendMessage(ret, "识别失败,错误码：" + ret);
+            return;
+        }
+        mIat.writeAudio(bArr, 0, bArr.length);
+        mIat.stopListening();
     }
 
     /**
