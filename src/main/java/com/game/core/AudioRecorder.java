@@ -35,7 +35,7 @@ public class AudioRecorder {
      * 1 is MediaRecorder.AudioSource.MIC, 16 AudioFormat.CHANNEL_IN_MONO, 2 ENCODING_PCM_16BIT.
      * False without the RECORD_AUDIO grant or for a rate the device refuses.
      */
-    public boolean init(int sampleRate, String str) {
+    public boolean init(int sampleRate, String path) {
         if (recording || ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
             return false;
         }
@@ -52,7 +52,7 @@ public class AudioRecorder {
             this.audioRecord = null;
             return false;
         }
-        this.path = str;
+        this.path = path;
         return this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
     }
 
