@@ -1,7 +1,8 @@
 // Stand-in for the iFlytek speech SDK (a cloud service, not on Maven Central): only the members
 // that com.game.core calls.
 // The recognizer takes only written audio: stopListening answers with that audio read as UTF-8
-// text, in the service's result form, or with an error when none was written.
+// text, one result per space-ended word in the service's result form, the last one marked, or
+// with an error when none was written.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -44,10 +45,13 @@ public class SpeechRecognizer {
             listener.onError(new SpeechError(ERROR_NO_AUDIO, "没有说话"));
             return;
         }
+        String[] words = new String(audio.toByteArray(), StandardCharsets.UTF_8).split("(?<= )");
         try {
-            JSONObject word = new JSONObject().put("w", new String(audio.toByteArray(), StandardCharsets.UTF_8));
-            JSONObject segment = new JSONObject().put("cw", new JSONArray().put(word));
-            listener.onResult(new RecognizerResult(new JSONObject().put("ws", new JSONArray().put(segment)).toString()), true);
+            for (int i = 0; i < words.length; i++) {
+                JSONObject word = new JSONObject().put("w", words[i]);
+                JSONObject segment = new JSONObject().put("cw", new JSONArray().put(word));
+                listener.onResult(new RecognizerResult(new JSONObject().put("ws", new JSONArray().put(segment)).toString()), i == words.length - 1);
+            }
         } catch (JSONException e) {
             listener.onError(new SpeechError(ERROR_NO_AUDIO, e.getMessage()));
         }

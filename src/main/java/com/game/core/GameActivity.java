@@ -21,6 +21,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class GameActivity extends Cocos2dxActivity {
     private static int m_battery_level;
     private static int m_signal_strength;
+    private BatteryBroadcastReceiver m_batteryReceiver;
     private MyPhoneStateListener m_myListener;
     private TelephonyManager m_tel_mgr;
     private WifiManager m_wifiManager;
@@ -37,13 +38,21 @@ public class GameActivity extends Cocos2dxActivity {
         AudioRecorder.getInstance().setCurrentActivity(this);
         // BATTERY_CHANGED is a sticky broadcast, so onReceive gets the current level right after
         // registering, not only on the next change.
-        registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.m_batteryReceiver = new BatteryBroadcastReceiver();
+        registerReceiver(this.m_batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.m_myListener = new MyPhoneStateListener();
         this.m_tel_mgr = (TelephonyManager) getSystemService("phone");
         this.m_tel_mgr.listen(this.m_myListener, 256);
         this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         WxShare.getInstance().init(this);
         Log.d(TAG, "===================onCreate()=======end====");
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        unregisterReceiver(this.m_batteryReceiver);
+        this.m_tel_mgr.listen(this.m_myListener, 0);
+        super.onDestroy();
     }
 
     /**

@@ -33,14 +33,14 @@ class SpeechRecognizerListener implements RecognizerListener {
     }
 
     /**
-     * Every partial result is appended to fullText. When isLast is set, Lua gets code 0 with the
-     * text parsed from this result.
+     * Every partial result is appended to fullText, which speechRecognize empties. When isLast is
+     * set, Lua gets code 0 with the whole fullText.
      */
     @Override // com.iflytek.cloud.RecognizerListener
     public void onResult(RecognizerResult recognizerResult, boolean isLast) {
         this.speech.fullText += Speech.parseResult(this.speech, recognizerResult);
         if (isLast) {
-            Speech.notifySpeech(this.speech, 0, Speech.parseResult(this.speech, recognizerResult));
+            Speech.notifySpeech(this.speech, 0, this.speech.fullText);
         }
     }
 

@@ -231,12 +231,12 @@ public class GameHelperTest {
         sdk("speechInit");
         Files.write(file("voice.pcm").toPath(), "你好世界".getBytes(UTF_8));
         GameHelper.sdkCallFunc("speechRecognize", file("voice.pcm").getPath(), 0, 0, "k");
-        GameHelper.speechRecognize("k", "你好世界".getBytes(UTF_8), 1);
+        GameHelper.speechRecognize("k", "你好 世界".getBytes(UTF_8), 1);
         GameHelper.sdkCallFunc("speechRecognize", file("missing.pcm").getPath(), 0, 0, "k");
         GameHelper.speechRecognize("k", new byte[0], 0);
         String[] calls = lua().split("\\R");
         assertEquals("callBackSpeech|0|你好世界", calls[0]);
-        assertEquals("callBackSpeech|0|你好世界", calls[1]);
+        assertEquals("callBackSpeech|0|你好 世界", calls[1]);
         assertEquals("callBackSpeech|-1|识别失败,错误码：读取文件失败", calls[2]);
         assertTrue(calls[3].startsWith("callBackSpeech|10118|"));
     }
