@@ -110,8 +110,8 @@ public class AudioRecorder {
         this.audioRecord = null;
     }
 
-    public void setVolume(int i) {
-        this.volume = i;
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 
     public int getVolume() {

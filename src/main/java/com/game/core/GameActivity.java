@@ -137,9 +137,9 @@ public class GameActivity extends Cocos2dxActivity {
      * A null bundle throws inside the try, so it returns "". A missing key returns null from
      * Bundle.getString, not "".
      */
-    public String getMetaVal(String str) {
+    public String getMetaVal(String key) {
         try {
-            return getBundle().getString(str);
+            return getBundle().getString(key);
         } catch (Exception e) {
             return "";
         }
@@ -151,7 +151,7 @@ public class GameActivity extends Cocos2dxActivity {
     public void login() {
     }
 
-    public void submitExtraData(String str) {
+    public void submitExtraData(String extraData) {
     }
 
     public void pay(String str) {
@@ -195,7 +195,7 @@ public class GameActivity extends Cocos2dxActivity {
         return "";
     }
 
-    public String callFunc(String str, String str2, int i, float f, String str3) {
+    public String callFunc(String name, String arg1, int arg2, float arg3, String arg4) {
         return "";
     }
 }

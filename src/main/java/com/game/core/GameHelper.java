@@ -18,18 +18,18 @@ import com.lahm.library.EasyProtectorLib;
  * Static bridge between native/Lua calls and the single GameActivity held in sActivity.
  */
 public class GameHelper {
-    private static GameHelper install;
+    private static GameHelper instance;
     private static Activity sActivity;
     private static String TAG = "cocos2dx";
     public static String WX_APPID = "YOUR_WX_APPID";
 
-    private static native void nativeCallLuaFunc(String str, int i, String str2);
+    private static native void nativeCallLuaFunc(String funcName, int code, String message);
 
     public static GameHelper getInstance() {
-        if (install == null) {
-            install = new GameHelper();
+        if (instance == null) {
+            instance = new GameHelper();
         }
-        return install;
+        return instance;
     }
 
     /**
@@ -42,8 +42,8 @@ public class GameHelper {
         Log.d(TAG, "wx_appid====" + WX_APPID);
     }
 
-    public static void callLuaFunction(String str, int i, String str2) {
-        nativeCallLuaFunc(str, i, str2);
+    public static void callLuaFunction(String funcName, int code, String message) {
+        nativeCallLuaFunc(funcName, code, message);
     }
 
     /**
@@ -51,86 +51,86 @@ public class GameHelper {
      * their value, and void actions, unknown names and any exception (including a null name)
      * return -1.
      */
-    public static int sdkCallFunc(String str, String str2, int i, float f, String str3) {
-        Log.d(TAG, "== sdkCallFunc ==" + str + ",arg1:" + str2 + ",arg2:" + String.valueOf(i) + ",arg3:" + String.valueOf(f) + ",arg4:" + str3);
+    public static int sdkCallFunc(String name, String arg1, int arg2, float arg3, String arg4) {
+        Log.d(TAG, "== sdkCallFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2) + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
         try {
-            if (str.equals("login")) {
+            if (name.equals("login")) {
                 ((GameActivity) sActivity).login();
-            } else if (str.equals("sdkInit")) {
+            } else if (name.equals("sdkInit")) {
                 ((GameActivity) sActivity).sdkInit();
-            } else if (str.equals("switchAccount")) {
+            } else if (name.equals("switchAccount")) {
                 ((GameActivity) sActivity).switchAccount();
-            } else if (str.equals("isSwitchAccount")) {
+            } else if (name.equals("isSwitchAccount")) {
                 return ((GameActivity) sActivity).isSwitchAccount() ? 1 : 0;
-            } else if (str.equals("isShowAccountCenter")) {
+            } else if (name.equals("isShowAccountCenter")) {
                 return ((GameActivity) sActivity).isShowAccountCenter() ? 1 : 0;
-            } else if (str.equals("showAccountCenter")) {
+            } else if (name.equals("showAccountCenter")) {
                 ((GameActivity) sActivity).showAccountCenter();
-            } else if (str.equals("exit")) {
+            } else if (name.equals("exit")) {
                 ((GameActivity) sActivity).exit();
-            } else if (str.equals("sdkexit")) {
+            } else if (name.equals("sdkexit")) {
                 ((GameActivity) sActivity).sdkexit();
-            } else if (str.equals("submitExtraData")) {
-                ((GameActivity) sActivity).submitExtraData(str2);
-            } else if (str.equals("pay")) {
-                ((GameActivity) sActivity).pay(str2);
-            } else if (str.equals("TrackingIO_event")) {
-                ((GameActivity) sActivity).trackingIOEvent(str2, str3);
-            } else if (str.equals("freeSpace")) {
+            } else if (name.equals("submitExtraData")) {
+                ((GameActivity) sActivity).submitExtraData(arg1);
+            } else if (name.equals("pay")) {
+                ((GameActivity) sActivity).pay(arg1);
+            } else if (name.equals("TrackingIO_event")) {
+                ((GameActivity) sActivity).trackingIOEvent(arg1, arg4);
+            } else if (name.equals("freeSpace")) {
                 ApiForCocos2d.getInstance();
                 return (int) ApiForCocos2d.freeSpace();
-            } else if (str.equals("totalSpace")) {
+            } else if (name.equals("totalSpace")) {
                 ApiForCocos2d.getInstance();
                 return (int) ApiForCocos2d.totalSpace();
-            } else if (str.equals("wifiState")) {
+            } else if (name.equals("wifiState")) {
                 // Returns a WifiManager WIFI_STATE_* constant, not a connected flag.
                 return ((GameActivity) sActivity).getWifiManager().getWifiState();
             } else {
-                if (str.equals("signalStrength")) {
+                if (name.equals("signalStrength")) {
                     return GameActivity.getSignalStrength();
                 }
-                if (str.equals("batteryLevel")) {
+                if (name.equals("batteryLevel")) {
                     return GameActivity.getBatteryLevel();
                 }
-                if (str.equals("speechInit")) {
+                if (name.equals("speechInit")) {
                     Speech.getInstance().init(sActivity);
-                } else if (str.equals("speechRecognize")) {
-                    Speech.getInstance().speechRecognizeFile(str3, str2);
-                } else if (str.equals("audioInit")) {
-                    return AudioRecorder.getInstance().init(i, str2) ? 1 : 0;
-                } else if (str.equals("audioStart")) {
+                } else if (name.equals("speechRecognize")) {
+                    Speech.getInstance().speechRecognizeFile(arg4, arg1);
+                } else if (name.equals("audioInit")) {
+                    return AudioRecorder.getInstance().init(arg2, arg1) ? 1 : 0;
+                } else if (name.equals("audioStart")) {
                     return AudioRecorder.getInstance().start() ? 1 : 0;
-                } else if (str.equals("audioStop")) {
+                } else if (name.equals("audioStop")) {
                     AudioRecorder.getInstance().stop();
-                } else if (str.equals("audioSetVolume")) {
-                    AudioRecorder.getInstance().setVolume(i);
-                } else if (str.equals("audioGetVolume")) {
+                } else if (name.equals("audioSetVolume")) {
+                    AudioRecorder.getInstance().setVolume(arg2);
+                } else if (name.equals("audioGetVolume")) {
                     return AudioRecorder.getInstance().getVolume();
                 } else {
-                    if (str.equals("audioIsRecording")) {
+                    if (name.equals("audioIsRecording")) {
                         return AudioRecorder.getInstance().isRecording() ? 1 : 0;
-                    } else if (i == 1 && str.equals("webcam")) {
-                        WebcamActivity.startService(sActivity, "TakePhoto", str2, str3, "png");
-                    } else if (i == 2 && str.equals("webcam")) {
-                        WebcamActivity.startService(sActivity, "OpenPhotoGallery", str2, str3, "png");
-                    } else if (i == 3 && str.equals("webcam")) {
-                        WebcamActivity.startService(sActivity, "TakePhoto", str2, str3, "jpg");
-                    } else if (i == 4 && str.equals("webcam")) {
-                        WebcamActivity.startService(sActivity, "OpenPhotoGallery", str2, str3, "jpg");
-                    } else if (str.equals("savePhoto")) {
-                        WebcamActivity.saveToPhoto(sActivity, str2, i);
-                    } else if (str.equals("openUrl") || str.equals("openSyW")) {
+                    } else if (arg2 == 1 && name.equals("webcam")) {
+                        WebcamActivity.startService(sActivity, "TakePhoto", arg1, arg4, "png");
+                    } else if (arg2 == 2 && name.equals("webcam")) {
+                        WebcamActivity.startService(sActivity, "OpenPhotoGallery", arg1, arg4, "png");
+                    } else if (arg2 == 3 && name.equals("webcam")) {
+                        WebcamActivity.startService(sActivity, "TakePhoto", arg1, arg4, "jpg");
+                    } else if (arg2 == 4 && name.equals("webcam")) {
+                        WebcamActivity.startService(sActivity, "OpenPhotoGallery", arg1, arg4, "jpg");
+                    } else if (name.equals("savePhoto")) {
+                        WebcamActivity.saveToPhoto(sActivity, arg1, arg2);
+                    } else if (name.equals("openUrl") || name.equals("openSyW")) {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(str2));
+                        intent.setData(Uri.parse(arg1));
                         intent.setFlags(4194304);
                         sActivity.startActivity(intent);
                     } else {
-                        Log.i(TAG, "sdkCallFunc_todo==" + str);
+                        Log.i(TAG, "sdkCallFunc_todo==" + name);
                     }
                 }
             }
-        } catch (Exception unused) {
-            Log.i(TAG, "Exception===" + str);
+        } catch (Exception e) {
+            Log.i(TAG, "Exception===" + name);
         }
         return -1;
     }
@@ -139,34 +139,34 @@ public class GameHelper {
      * String-valued dispatch. Void actions return "", any exception (including SecurityException
      * from phone APIs) returns "error", and names not listed here go to GameActivity.callFunc.
      */
-    public static String callFunc(String str, String str2, int i, float f, String str3) {
-        Log.d("gamecore", "== callFunc ==" + str + ",arg1:" + str2 + ",arg2:" + String.valueOf(i) + ",arg3:" + String.valueOf(f) + ",arg4:" + str3);
+    public static String callFunc(String name, String arg1, int arg2, float arg3, String arg4) {
+        Log.d("gamecore", "== callFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2) + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
         try {
             // Uses the telephony device ID when present; a null or empty ID falls back to
             // ANDROID_ID.
-            if (str.equals("idfa")) {
+            if (name.equals("idfa")) {
                 String deviceId = ((TelephonyManager) sActivity.getSystemService("phone")).getDeviceId();
                 if (deviceId == null || deviceId.equals("")) {
                     return Settings.Secure.getString(sActivity.getContentResolver(), "android_id");
                 }
                 return deviceId;
-            } else if (str.equals("getuiId")) {
+            } else if (name.equals("getuiId")) {
                 return PushManager.getInstance().getClientid(sActivity);
-            } else if (str.equals("getDeviceName")) {
+            } else if (name.equals("getDeviceName")) {
                 return Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")";
             } else {
-                if (str.equals("ip")) {
+                if (name.equals("ip")) {
                     return Formatter.formatIpAddress(((GameActivity) sActivity).getWifiManager().getConnectionInfo().getIpAddress());
                 }
-                if (str.equals("app_name")) {
+                if (name.equals("app_name")) {
                     return ((GameActivity) sActivity).getApplicationName();
-                } else if (str.equals("package_name")) {
+                } else if (name.equals("package_name")) {
                     return sActivity.getPackageName();
-                } else if (str.equals("package_version")) {
+                } else if (name.equals("package_version")) {
                     return sActivity.getPackageManager().getPackageInfo(sActivity.getPackageName(), 0).versionName;
-                } else if (str.equals("system_version")) {
+                } else if (name.equals("system_version")) {
                     return "android_" + Build.VERSION.RELEASE;
-                } else if (str.equals("carrier_name")) {
+                } else if (name.equals("carrier_name")) {
                     // Maps the subscriber ID prefix to a fixed label. A null or empty ID means no
                     // SIM, and unknown prefixes get the catch-all label.
                     String subscriberId = ((TelephonyManager) sActivity.getSystemService("phone")).getSubscriberId();
@@ -181,51 +181,51 @@ public class GameHelper {
                     } else {
                         return "其它";
                     }
-                } else if (str.equals("channel")) {
+                } else if (name.equals("channel")) {
                     return ((GameActivity) sActivity).getChannel();
-                } else if (str.equals("sub_channel")) {
+                } else if (name.equals("sub_channel")) {
                     return ((GameActivity) sActivity).getSubChannel();
                 } else {
-                    if (str.equals("bindPhone")) {
-                        ((GameActivity) sActivity).bindPhone(str2, str3);
-                    } else if (str.equals("getBindPhone")) {
+                    if (name.equals("bindPhone")) {
+                        ((GameActivity) sActivity).bindPhone(arg1, arg4);
+                    } else if (name.equals("getBindPhone")) {
                         return ((GameActivity) sActivity).getBindPhone();
-                    } else if (str.equals("wx_share_text")) {
-                        WxShare.getInstance().shareText(i, str2);
-                    } else if (str.equals("wx_share_photo")) {
-                        // f carries the second int argument and is rounded, so 1.6f becomes 2.
-                        WxShare.getInstance().sharePhoto(i, Math.round(f), str2);
-                    } else if (str.equals("wx_share_url")) {
-                        WxShare.getInstance().shareUrl(i, Math.round(f), str2);
-                    } else if (str.equals("hasNotchInScreen")) {
+                    } else if (name.equals("wx_share_text")) {
+                        WxShare.getInstance().shareText(arg2, arg1);
+                    } else if (name.equals("wx_share_photo")) {
+                        // arg3 carries the second int argument and is rounded, so 1.6f becomes 2.
+                        WxShare.getInstance().sharePhoto(arg2, Math.round(arg3), arg1);
+                    } else if (name.equals("wx_share_url")) {
+                        WxShare.getInstance().shareUrl(arg2, Math.round(arg3), arg1);
+                    } else if (name.equals("hasNotchInScreen")) {
                         return NotchUtil.hasNotchInScreen(sActivity.getApplicationContext()) ? "yes" : "no";
-                    } else if (str.equals("sysTotalSize")) {
+                    } else if (name.equals("sysTotalSize")) {
                         return NotchUtil.getTotalInternalMemorySize();
-                    } else if (str.equals("getSystemModel")) {
+                    } else if (name.equals("getSystemModel")) {
                         return getSystemModel();
-                    } else if (str.equals("getDeviceBrand")) {
+                    } else if (name.equals("getDeviceBrand")) {
                         return getDeviceBrand();
-                    } else if (str.equals("inEmulator")) {
+                    } else if (name.equals("inEmulator")) {
                         return EasyProtectorLib.checkIsRunningInEmulator(sActivity);
-                    } else if (str.equals("checkVoice")) {
+                    } else if (name.equals("checkVoice")) {
                         return checkVoiceStatus();
-                    } else if (str.equals("checkWrite")) {
-                        return checkWriteStorgeStatus();
+                    } else if (name.equals("checkWrite")) {
+                        return checkWriteStorageStatus();
                     } else {
-                        return ((GameActivity) sActivity).callFunc(str, str2, i, f, str3);
+                        return ((GameActivity) sActivity).callFunc(name, arg1, arg2, arg3, arg4);
                     }
                 }
                 return "";
             }
-        } catch (Exception unused) {
-            Log.i(TAG, "Exception===" + str);
+        } catch (Exception e) {
+            Log.i(TAG, "Exception===" + name);
             return "error";
         }
     }
 
-    public static void speechRecognize(String str, byte[] bArr, int i) {
-        Log.v(TAG, str + "==" + bArr.length + "===" + i);
-        Speech.getInstance().speechRecognize(str, bArr);
+    public static void speechRecognize(String key, byte[] audio, int i) {
+        Log.v(TAG, key + "==" + audio.length + "===" + i);
+        Speech.getInstance().speechRecognize(key, audio);
     }
 
     /**
@@ -242,8 +242,8 @@ public class GameHelper {
         return "false";
     }
 
-    private static String checkWriteStorgeStatus() {
-        Log.i("checkWriteStorgeStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
+    private static String checkWriteStorageStatus() {
+        Log.i("checkWriteStorageStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return "true";
         }

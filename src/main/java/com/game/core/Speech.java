@@ -39,8 +39,8 @@ public class Speech {
     /**
      * The recognizer takes the written audio (audio_source -1) rather than the microphone.
      */
-    public void speechRecognize(String str, byte[] bArr) {
-        key = str;
+    public void speechRecognize(String key, byte[] audio) {
+        this.key = key;
         fullText = "";
         mIat.setParameter("audio_source", "-1");
         int ret = mIat.startListening(new SpeechRecognizerListener(this));
@@ -48,22 +48,22 @@ public class Speech {
             sendMessage(ret, "识别失败,错误码：" + ret);
             return;
         }
-        mIat.writeAudio(bArr, 0, bArr.length);
+        mIat.writeAudio(audio, 0, audio.length);
         mIat.stopListening();
     }
 
     /**
-     * str2 is the audio file path and str is passed on as the first speechRecognize argument. A
+     * path is the audio file path and key is passed on as the first speechRecognize argument. A
      * read failure is reported to Lua as code -1.
      */
-    public void speechRecognizeFile(String str, String str2) {
+    public void speechRecognizeFile(String key, String path) {
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(str2));
-            byte[] bArr2 = new byte[bufferedInputStream.available()];
-            bufferedInputStream.read(bArr2);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path));
+            byte[] audio = new byte[bufferedInputStream.available()];
+            bufferedInputStream.read(audio);
             bufferedInputStream.close();
-            Log.v("cocos2dx", "data_length==" + bArr2.length + "===");
-            speechRecognize(str, bArr2);
+            Log.v("cocos2dx", "data_length==" + audio.length + "===");
+            speechRecognize(key, audio);
         } catch (IOException e) {
             e.printStackTrace();
             sendMessage(-1, "识别失败,错误码：读取文件失败");
@@ -76,13 +76,13 @@ public class Speech {
             return "";
         }
         try {
-            JSONObject jSONObject = new JSONObject(recognizerResult.getResultString());
+            JSONObject result = new JSONObject(recognizerResult.getResultString());
             StringBuilder sb = new StringBuilder();
-            JSONArray jSONArray = jSONObject.getJSONArray("ws");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("cw");
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                    sb.append(jSONArray2.getJSONObject(i2).getString("w"));
+            JSONArray words = result.getJSONArray("ws");
+            for (int i = 0; i < words.length(); i++) {
+                JSONArray candidates = words.getJSONObject(i).getJSONArray("cw");
+                for (int j = 0; j < candidates.length(); j++) {
+                    sb.append(candidates.getJSONObject(j).getString("w"));
                 }
             }
             return sb.toString();
@@ -93,14 +93,14 @@ public class Speech {
     }
 
     // Lets the recognizer listener report through the private sendMessage.
-    static void notifySpeech(Speech speech, int i, String str) {
-        speech.sendMessage(i, str);
+    static void notifySpeech(Speech speech, int code, String message) {
+        speech.sendMessage(code, message);
     }
 
     /**
      * Every speech outcome reaches Lua through callBackSpeech.
      */
-    private void sendMessage(int i, String str) {
-        GameHelper.callLuaFunction("callBackSpeech", i, str);
+    private void sendMessage(int code, String message) {
+        GameHelper.callLuaFunction("callBackSpeech", code, message);
     }
 }

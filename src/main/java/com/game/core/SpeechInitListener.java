@@ -15,7 +15,7 @@ class SpeechInitListener implements InitListener {
      * Only logs the init code; nothing is sent to Lua.
      */
     @Override // com.iflytek.cloud.InitListener
-    public void onInit(int i) {
-        Log.d("cocos2dx", "SpeechRecognizer init() code = " + i);
+    public void onInit(int code) {
+        Log.d("cocos2dx", "SpeechRecognizer init() code = " + code);
     }
 }

@@ -21,11 +21,11 @@ class SpeechRecognizerListener implements RecognizerListener {
     }
 
     @Override // com.iflytek.cloud.RecognizerListener
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
     }
 
     @Override // com.iflytek.cloud.RecognizerListener
-    public void onVolumeChanged(int i, byte[] bArr) {
+    public void onVolumeChanged(int volume, byte[] data) {
     }
 
     SpeechRecognizerListener(Speech speech) {

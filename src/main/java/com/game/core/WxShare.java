@@ -33,21 +33,21 @@ public class WxShare {
         this.api.registerApp(GameHelper.WX_APPID);
     }
 
-    public void shareText(int scene, String str) {
-        WXMediaMessage message = new WXMediaMessage(new WXTextObject(str));
-        message.description = str;
+    public void shareText(int scene, String text) {
+        WXMediaMessage message = new WXMediaMessage(new WXTextObject(text));
+        message.description = text;
         send(scene, "text", message);
     }
 
-    public void sharePhoto(int scene, int thumbSize, String str) {
-        Bitmap bitmap = BitmapFactory.decodeFile(str);
+    public void sharePhoto(int scene, int thumbSize, String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
         message.setThumbImage(Bitmap.createScaledBitmap(bitmap, thumbSize, thumbSize, true));
         send(scene, "img", message);
     }
 
-    public void shareUrl(int scene, int thumbSize, String str) {
-        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(str));
+    public void shareUrl(int scene, int thumbSize, String url) {
+        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(url));
         message.title = ((GameActivity) this.activity).getApplicationName();
         Bitmap icon = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.getApplicationInfo().icon);
         message.setThumbImage(Bitmap.createScaledBitmap(icon, thumbSize, thumbSize, true));
