@@ -1,7 +1,10 @@
 package com.game.core;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.support.v4.content.ContextCompat;
 
 import java.io.FileOutputStream;
@@ -32,14 +35,13 @@ public class AudioRecorder {
     }
 
     /**
-     * 1 is MediaRecorder.AudioSource.MIC, 16 AudioFormat.CHANNEL_IN_MONO, 2 ENCODING_PCM_16BIT.
      * False without the RECORD_AUDIO grant or for a rate the device refuses.
      */
     public boolean init(int sampleRate, String path) {
-        if (recording || ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
+        if (recording || ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        this.bufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+        this.bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (this.bufferSize <= 0) {
             return false;
         }
@@ -47,7 +49,8 @@ public class AudioRecorder {
             this.audioRecord.release();
         }
         try {
-            this.audioRecord = new AudioRecord(1, sampleRate, 16, 2, this.bufferSize);
+            this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, this.bufferSize);
         } catch (IllegalArgumentException e) {
             this.audioRecord = null;
             return false;

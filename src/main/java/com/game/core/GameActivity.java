@@ -39,10 +39,10 @@ public class GameActivity extends Cocos2dxActivity {
         // BATTERY_CHANGED is a sticky broadcast, so onReceive gets the current level right after
         // registering, not only on the next change.
         this.m_batteryReceiver = new BatteryBroadcastReceiver();
-        registerReceiver(this.m_batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(this.m_batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.m_myListener = new MyPhoneStateListener();
         this.m_tel_mgr = (TelephonyManager) getSystemService("phone");
-        this.m_tel_mgr.listen(this.m_myListener, 256);
+        this.m_tel_mgr.listen(this.m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         WxShare.getInstance().init(this);
         Log.d(TAG, "===================onCreate()=======end====");
@@ -51,7 +51,7 @@ public class GameActivity extends Cocos2dxActivity {
     @Override // android.app.Activity
     protected void onDestroy() {
         unregisterReceiver(this.m_batteryReceiver);
-        this.m_tel_mgr.listen(this.m_myListener, 0);
+        this.m_tel_mgr.listen(this.m_myListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -69,13 +69,13 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Flag 128 asks for meta-data; without it metaData is null. Returns null on any lookup
+     * GET_META_DATA asks for meta-data; without it metaData is null. Returns null on any lookup
      * failure.
      */
     public Bundle getBundle() {
         Bundle bundle;
         try {
-            bundle = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+            bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (Exception e) {
             bundle = null;
         }
@@ -117,7 +117,7 @@ public class GameActivity extends Cocos2dxActivity {
         public void onReceive(Context context, Intent intent) {
             // Stores the raw level extra without scaling it, and 0 if the extra is absent. For
             // example, level 45 with scale 100 stores 45.
-            if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
+            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 GameActivity.m_battery_level = intent.getIntExtra("level", 0);
                 intent.getIntExtra("scale", 100);
             }

@@ -2,6 +2,7 @@ package com.game.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -120,9 +121,9 @@ public class GameHelper {
                     } else if (name.equals("savePhoto")) {
                         WebcamActivity.saveToPhoto(sActivity, arg1, arg2);
                     } else if (name.equals("openUrl") || name.equals("openSyW")) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(arg1));
-                        intent.setFlags(4194304);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         sActivity.startActivity(intent);
                     } else {
                         Log.i(TAG, "sdkCallFunc_todo==" + name);
@@ -235,7 +236,7 @@ public class GameHelper {
      */
     private static String checkVoiceStatus() {
         Log.i("checkVoiceStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.RECORD_AUDIO") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             return "true";
         }
         ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{"android.permission.RECORD_AUDIO"}, 222);
@@ -244,7 +245,7 @@ public class GameHelper {
 
     private static String checkWriteStorageStatus() {
         Log.i("checkWriteStorageStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return "true";
         }
         // Shares request code 222 with the audio request, so the two results cannot be told apart
