@@ -73,13 +73,11 @@ public class GameActivity extends Cocos2dxActivity {
      * failure.
      */
     public Bundle getBundle() {
-        Bundle bundle;
         try {
-            bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (Exception e) {
-            bundle = null;
+            return null;
         }
-        return bundle;
     }
 
     /**
@@ -95,9 +93,6 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     private class MyPhoneStateListener extends PhoneStateListener {
-        private MyPhoneStateListener() {
-        }
-
         @Override // android.telephony.PhoneStateListener
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
@@ -110,9 +105,6 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     class BatteryBroadcastReceiver extends BroadcastReceiver {
-        BatteryBroadcastReceiver() {
-        }
-
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             // Stores the raw level extra without scaling it, and 0 if the extra is absent. For

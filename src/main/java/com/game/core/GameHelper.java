@@ -53,7 +53,7 @@ public class GameHelper {
      * return -1.
      */
     public static int sdkCallFunc(String name, String arg1, int arg2, float arg3, String arg4) {
-        Log.d(TAG, "== sdkCallFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2) + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
+        Log.d(TAG, "== sdkCallFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + arg2 + ",arg3:" + arg3 + ",arg4:" + arg4);
         try {
             if (name.equals("login")) {
                 ((GameActivity) sActivity).login();
@@ -78,10 +78,8 @@ public class GameHelper {
             } else if (name.equals("TrackingIO_event")) {
                 ((GameActivity) sActivity).trackingIOEvent(arg1, arg4);
             } else if (name.equals("freeSpace")) {
-                ApiForCocos2d.getInstance();
                 return (int) ApiForCocos2d.freeSpace();
             } else if (name.equals("totalSpace")) {
-                ApiForCocos2d.getInstance();
                 return (int) ApiForCocos2d.totalSpace();
             } else if (name.equals("wifiState")) {
                 // Returns a WifiManager WIFI_STATE_* constant, not a connected flag.
@@ -141,7 +139,7 @@ public class GameHelper {
      * from phone APIs) returns "error", and names not listed here go to GameActivity.callFunc.
      */
     public static String callFunc(String name, String arg1, int arg2, float arg3, String arg4) {
-        Log.d("gamecore", "== callFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2) + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
+        Log.d("gamecore", "== callFunc ==" + name + ",arg1:" + arg1 + ",arg2:" + arg2 + ",arg3:" + arg3 + ",arg4:" + arg4);
         try {
             // Uses the telephony device ID when present; a null or empty ID falls back to
             // ANDROID_ID.
@@ -236,21 +234,21 @@ public class GameHelper {
      */
     private static String checkVoiceStatus() {
         Log.i("checkVoiceStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(sActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             return "true";
         }
-        ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{"android.permission.RECORD_AUDIO"}, 222);
+        ActivityCompat.requestPermissions(sActivity, new String[]{"android.permission.RECORD_AUDIO"}, 222);
         return "false";
     }
 
     private static String checkWriteStorageStatus() {
         Log.i("checkWriteStorageStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission((GameActivity) sActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(sActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return "true";
         }
         // Shares request code 222 with the audio request, so the two results cannot be told apart
         // by code.
-        ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 222);
+        ActivityCompat.requestPermissions(sActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 222);
         return "false";
     }
 
